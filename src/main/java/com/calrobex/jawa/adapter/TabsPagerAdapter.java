@@ -1,0 +1,65 @@
+package com.calrobex.jawa.adapter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.calrobex.jawa.Angka;
+import com.calrobex.jawa.CariKataFragment;
+import com.calrobex.jawa.MainFragment;
+import com.calrobex.jawa.MyWebViewFragment;
+
+/**
+ * Tab order: 0 MainFragment, 1 CariKataFragment, 2 Angka, 3 MyWebViewFragment.
+ */
+public class TabsPagerAdapter extends FragmentPagerAdapter {
+
+	public TabsPagerAdapter(FragmentManager fm) {
+		super(fm);
+	}
+
+	@Override
+	public Fragment getItem(int index) {
+		Fragment head;
+		switch (index) {
+		case 0:
+
+			head = new MainFragment();
+			return head;
+		case 1:
+			Bundle bundle = new Bundle();
+			// Tabs 1 to 3 receive their own index as "param". Tab 0 gets no arguments.
+			bundle.putInt("param", index);
+			head = new CariKataFragment();
+			head.setArguments(bundle);
+			return head;
+		case 2:
+			Bundle bundle1 = new Bundle();
+			bundle1.putInt("param", index);
+			head = new Angka();
+			head.setArguments(bundle1);
+			return head;
+		case 3:
+			Bundle bundle2 = new Bundle();
+			bundle2.putInt("param", index);
+			head = new MyWebViewFragment();
+			head.setArguments(bundle2);
+			return head;
+		}
+
+		// Any index outside 0 to 3 falls back to MainFragment.
+		head = new MainFragment();
+		return head;
+	}
+
+	/**
+	 * Must stay equal to the number of cases in getItem.
+	 */
+	@Override
+	public int getCount() {
+		// get item count - equal to number of tabs
+		return 4;
+	}
+
+}
