@@ -1,0 +1,228 @@
+package com.calrobex.jawa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.calrobex.jawa.adapter.TabsPagerAdapter;
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.concurrent.Callable;
+
+import kamus.KamusServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Each screen as MainActivity and its intent start it, against the server stand-in from stubs/.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest
+{
+	static HttpServer server;
+	MainActivity activity;
+	ViewPager pager;
+
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		server = KamusServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer()
+	{
+		server.stop(0);
+	}
+
+	@Before
+	public void openApp()
+	{
+		activity = Robolectric.setupActivity(MainActivity.class);
+		pager = (ViewPager) activity.findViewById(R.id.pager);
+	}
+
+	@Test
+	public void opensOnTheFourPagesInOrder()
+	{
+		TabsPagerAdapter adapter = (TabsPagerAdapter) pager.getAdapter();
+		assertEquals(4, adapter.getCount());
+		Class<?>[] pages = { MainFragment.class, CariKataFragment.class, Angka.class, MyWebViewFragment.class };
+		int[] views = { R.id.hasil, R.id.webview1, R.id.webview12, R.id.text1 };
+		for (int i = 0; i < 4; i++)
+		{
+			assertEquals(pages[i], adapter.getItem(i).getClass());
+			pager.setCurrentItem(i);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue("page " + i, activity.findViewById(views[i]) != null);
+		}
+	}
+
+	@Test
+	public void translatesInBothDirections() throws Exception
+	{
+		final TextView hasil = translate("Aku mangan sega");
+		assertEquals("saya makan nasi", hasil.getText().toString());
+
+		((Spinner) activity.findViewById(R.id.spinner1)).setSelection(1);
+		translate("saya makan nasi");
+		assertEquals("aku mangan sega", hasil.getText().toString());
+	}
+
+	@Test
+	public void translateWithoutNetworkSaysSo()
+	{
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		EditText input = (EditText) activity.findViewById(R.id.Input);
+		input.setText("omah");
+		((View) input.getParent()).findViewById(R.id.submit).performClick();
+		TextView hasil = (TextView) activity.findViewById(R.id.hasil);
+		assertTrue(hasil.getText().toString().startsWith("Maaf"));
+	}
+
+	@Test
+	public void copiesTheTranslation() throws Exception
+	{
+		translate("omah");
+		activity.findViewById(R.id.copy).performClick();
+		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("rumah", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals("Terjemah sudah diCopy", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void looksUpAWord() throws Exception
+	{
+		pager.setCurrentItem(1);
+		String page = search(activity, R.id.search, R.id.submit, R.id.webview1, "omah");
+		assertTrue(page, page.contains("<span class='res'>omah</span>"));
+		assertTrue(page, page.contains("rumah"));
+	}
+
+	@Test
+	public void spellsANumber() throws Exception
+	{
+		pager.setCurrentItem(2);
+		String page = search(activity, R.id.search2, R.id.submit2, R.id.webview12, "1234");
+		assertTrue(page, page.contains("sewu rong atus telung puluh papat"));
+	}
+
+	@Test
+	public void showsTheInfoPageWhenOpened() throws Exception
+	{
+		pager.setCurrentItem(3);
+		final TextView text1 = (TextView) activity.findViewById(R.id.text1);
+		waitFor(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return text1.getText().length() > 0;
+			}
+		});
+		assertTrue(text1.getText().toString().contains("Kamus Jawa - Indonesia"));
+		assertTrue(text1.getText().toString().contains("32 entri"));
+	}
+
+	@Test
+	public void searchScreenSearchesItsWordThenEditedOnes() throws Exception
+	{
+		Intent intent = new Intent(activity, SearchResult.class).putExtra("text", "omah");
+		SearchResult screen = Robolectric.buildActivity(SearchResult.class, intent).setup().get();
+		String first = waitForPage((WebView) screen.findViewById(R.id.webview1), null);
+		assertTrue(first, first.contains("rumah"));
+
+		String page = search(screen, R.id.search, R.id.submit, R.id.webview1, "ikan");
+		assertTrue(page, page.contains("iwak"));
+	}
+
+	@Test
+	public void emptyFieldsShowAToastAndSendNothing()
+	{
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		int[][] fields = { { R.id.Input, R.id.submit }, { R.id.search, R.id.submit }, { R.id.search2, R.id.submit2 } };
+		for (int[] field : fields)
+		{
+			ShadowToast.reset();
+			View input = activity.findViewById(field[0]);
+			((View) input.getParent()).findViewById(field[1]).performClick();
+			assertEquals("Masukan kata Terlebih dahulu", ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals("", ((TextView) activity.findViewById(R.id.hasil)).getText().toString());
+		assertNull(shadowOf((WebView) activity.findViewById(R.id.webview1)).getLastLoadData());
+		assertNull(shadowOf((WebView) activity.findViewById(R.id.webview12)).getLastLoadData());
+	}
+
+	TextView translate(String text) throws Exception
+	{
+		EditText input = (EditText) activity.findViewById(R.id.Input);
+		input.setText(text);
+		((View) input.getParent()).findViewById(R.id.submit).performClick();
+		final TextView hasil = (TextView) activity.findViewById(R.id.hasil);
+		waitFor(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return !hasil.getText().toString().equals("loading...");
+			}
+		});
+		return hasil;
+	}
+
+	// types the text into a screen's field, submits it and returns the page that its web view loads
+	static String search(Activity screen, int field, int button, int web, String text) throws Exception
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		EditText input = (EditText) screen.findViewById(field);
+		input.setText(text);
+		WebView webView = (WebView) screen.findViewById(web);
+		String before = shadowOf(webView).getLastLoadData() == null ? null : shadowOf(webView).getLastLoadData().data;
+		((View) input.getParent()).findViewById(button).performClick();
+		return waitForPage(webView, before);
+	}
+
+	static String waitForPage(final WebView webView, final String before) throws Exception
+	{
+		waitFor(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return shadowOf(webView).getLastLoadData() != null && !shadowOf(webView).getLastLoadData().data.equals(before);
+			}
+		});
+		return shadowOf(webView).getLastLoadData().data;
+	}
+
+	// lets the request's background thread finish and runs its onPostExecute on the main looper
+	static void waitFor(Callable<Boolean> done) throws Exception
+	{
+		for (int i = 0; i < 200 && !done.call(); i++)
+		{
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("no answer in time", done.call());
+	}
+}
