@@ -95,9 +95,7 @@ public class ScreensTest
 	{
 		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
-		EditText input = (EditText) activity.findViewById(R.id.Input);
-		input.setText("omah");
-		((View) input.getParent()).findViewById(R.id.submit).performClick();
+		submit(activity, R.id.Input, R.id.submit, "omah");
 		TextView hasil = (TextView) activity.findViewById(R.id.hasil);
 		assertTrue(hasil.getText().toString().startsWith("Maaf"));
 	}
@@ -166,8 +164,7 @@ public class ScreensTest
 		for (int[] field : fields)
 		{
 			ShadowToast.reset();
-			View input = activity.findViewById(field[0]);
-			((View) input.getParent()).findViewById(field[1]).performClick();
+			submit(activity, field[0], field[1], "");
 			assertEquals("Masukan kata Terlebih dahulu", ShadowToast.getTextOfLatestToast());
 		}
 		assertEquals("", ((TextView) activity.findViewById(R.id.hasil)).getText().toString());
@@ -177,9 +174,7 @@ public class ScreensTest
 
 	TextView translate(String text) throws Exception
 	{
-		EditText input = (EditText) activity.findViewById(R.id.Input);
-		input.setText(text);
-		((View) input.getParent()).findViewById(R.id.submit).performClick();
+		submit(activity, R.id.Input, R.id.submit, text);
 		final TextView hasil = (TextView) activity.findViewById(R.id.hasil);
 		waitFor(new Callable<Boolean>()
 		{
@@ -191,15 +186,21 @@ public class ScreensTest
 		return hasil;
 	}
 
-	// types the text into a screen's field, submits it and returns the page that its web view loads
+	// types the text into a screen's field and presses the button beside it
+	static void submit(Activity screen, int field, int button, String text)
+	{
+		EditText input = (EditText) screen.findViewById(field);
+		input.setText(text);
+		((View) input.getParent()).findViewById(button).performClick();
+	}
+
+	// submits the text and returns the page that the screen's web view loads for it
 	static String search(Activity screen, int field, int button, int web, String text) throws Exception
 	{
 		shadowOf(Looper.getMainLooper()).idle();
-		EditText input = (EditText) screen.findViewById(field);
-		input.setText(text);
 		WebView webView = (WebView) screen.findViewById(web);
 		String before = shadowOf(webView).getLastLoadData() == null ? null : shadowOf(webView).getLastLoadData().data;
-		((View) input.getParent()).findViewById(button).performClick();
+		submit(screen, field, button, text);
 		return waitForPage(webView, before);
 	}
 
