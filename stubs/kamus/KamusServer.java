@@ -118,7 +118,7 @@ public class KamusServer
 				out.append("<div class='uu'><span class='blue'>").append(tandai(entry.getKey(), kata))
 					.append("</span> : <span class='green'>").append(tandai(entry.getValue(), kata)).append("</span></div>\n");
 		}
-		return out.length() > 0 ? out.toString() : "<span class='red'>Kata tidak ditemukan</span>";
+		return out.length() > 0 ? out.toString() : "<span class='red'>Kata &#8220;" + kata.replace("&", "&amp;").replace("<", "&lt;") + "&#8221; tidak ditemukan</span>";
 	}
 
 	static String tandai(String word, String kata)

@@ -131,7 +131,7 @@ public class Angka extends Fragment
 		page += "<style type='text/css'>body,table {font-family: Arial, Helvetica, sans-serif;font-size:12dp;padding:3px;}.uu{padding:3px;}.penjelasan{font-style:italic;padding: 3px;}span.res{font-style:bold;background-color: yellow;}span.green{color: green;}span.blue{color: blue;}span.red{color: red;}</style></head><body id='body'>";
 		String closeHead = " </body> </html>";
 		page += content + closeHead;
-		webview1.loadData(page, "text/html", "UTF-8");
+		webview1.loadDataWithBaseURL(null, page, "text/html", "UTF-8", null);
 		webview1.setWebViewClient(new WebViewClient()
 		{
 			@Override
@@ -159,6 +159,8 @@ public class Angka extends Fragment
 
 	private class MyAsyncTask extends AsyncTask<String, Integer, String>
 	{
+		// read while the task is made, as the fragment may be gone once the request runs
+		final String site = getResources().getString(R.string.h5u);
 
 		@Override
 		protected String doInBackground(String... params)
@@ -171,7 +173,8 @@ public class Angka extends Fragment
 		protected void onPostExecute(String result)
 		{
 			String res = result;
-			setPage(res);
+			if (getView() != null)
+				setPage(res);
 		}
 
 		@Override
@@ -184,7 +187,6 @@ public class Angka extends Fragment
 		{
 			// Create a new HttpClient and Post Header
 			HttpClient httpclient = new DefaultHttpClient();
-			String site=getResources().getString(R.string.h5u);
 			HttpPost httppost = new HttpPost(site);
 			String origresponseText = "";
 			try
@@ -207,6 +209,7 @@ public class Angka extends Fragment
 			{
 			}
 
+			httpclient.getConnectionManager().shutdown();
 			// drop the first character of the response
 			String responseText = origresponseText.length() > 0 ? origresponseText.substring(1, origresponseText.length()) : "";
 			return responseText;

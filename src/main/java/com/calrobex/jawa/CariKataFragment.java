@@ -132,7 +132,7 @@ public class CariKataFragment extends Fragment
 		page += "<style type='text/css'>body,table {font-family: Arial, Helvetica, sans-serif;font-size:12dp;padding:3px;}.uu{padding:3px;}.penjelasan{font-style:italic;padding: 3px;}span.res{font-style:bold;background-color: yellow;}span.green{color: green;}span.blue{color: blue;}span.red{color: red;}</style></head><body id='body'>";
 		String closeHead = " </body> </html>";
 		page += content + closeHead;
-		webview.loadData(page, "text/html", "UTF-8");
+		webview.loadDataWithBaseURL(null, page, "text/html", "UTF-8", null);
 		webview.setWebViewClient(new WebViewClient()
 		{
 			@Override
@@ -160,6 +160,8 @@ public class CariKataFragment extends Fragment
 
 	private class MyAsyncTask extends AsyncTask<String, Integer, String>
 	{
+		// read while the task is made, as the fragment may be gone once the request runs
+		final String site = getResources().getString(R.string.h3u);
 
 		@Override
 		protected String doInBackground(String... params)
@@ -172,7 +174,8 @@ public class CariKataFragment extends Fragment
 		protected void onPostExecute(String result)
 		{
 			String res = result.trim();
-			setPage(res);
+			if (getView() != null)
+				setPage(res);
 		}
 
 		@Override
@@ -185,7 +188,6 @@ public class CariKataFragment extends Fragment
 		{
 			// Create a new HttpClient and Post Header
 			HttpClient httpclient = new DefaultHttpClient();
-			String site=getResources().getString(R.string.h3u);
 			HttpPost httppost = new HttpPost(site);
 			String origresponseText = "";
 			try
@@ -208,6 +210,7 @@ public class CariKataFragment extends Fragment
 			{
 			}
 
+			httpclient.getConnectionManager().shutdown();
 			// drop the first character of the response
 			String responseText = origresponseText.length() > 0 ? origresponseText.substring(1, origresponseText.length()) : "";
 			return responseText;

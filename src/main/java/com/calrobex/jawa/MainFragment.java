@@ -156,6 +156,8 @@ public class MainFragment extends Fragment
 	}
     private class MyAsyncTask extends AsyncTask<String, Integer, String>
 	{
+		// read while the task is made, as the fragment may be gone once the request runs
+		final String site = getResources().getString(R.string.h2u);
 
 		@SuppressLint("NewApi") @Override
 	    protected String doInBackground(String... params)
@@ -181,7 +183,6 @@ public class MainFragment extends Fragment
 		{
 	    		// Create a new HttpClient and Post Header
 	    		HttpClient httpclient = new DefaultHttpClient();
-	    		String site=getResources().getString(R.string.h2u);
 				HttpPost httppost = new HttpPost(site);
 				String origresponseText="";
 				try 
@@ -207,6 +208,7 @@ public class MainFragment extends Fragment
 					
 				}
 		
+				httpclient.getConnectionManager().shutdown();
 				// drop the first character of the response
 				String responseText = origresponseText.length() > 0 ? origresponseText.substring(1, origresponseText.length()) : "";
 				return responseText;

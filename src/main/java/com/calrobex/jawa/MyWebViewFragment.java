@@ -114,6 +114,8 @@ public class MyWebViewFragment extends Fragment
 
 	private class MyAsyncTask extends AsyncTask<String, Integer, String>
 	{
+		// read while the task is made, as the fragment may be gone once the request runs
+		final String site = getResources().getString(R.string.h4u);
 
 		@Override
 		protected String doInBackground(String... params)
@@ -126,7 +128,8 @@ public class MyWebViewFragment extends Fragment
 		protected void onPostExecute(String result)
 		{
 			String res = result;
-			setPage(res);
+			if (getView() != null)
+				setPage(res);
 		}
 
 		@Override
@@ -139,7 +142,6 @@ public class MyWebViewFragment extends Fragment
 		{
 			// Create a new HttpClient and Post Header
 			HttpClient httpclient = new DefaultHttpClient();
-			String site = getResources().getString(R.string.h4u);
 			HttpPost httppost = new HttpPost(site);
 			String origresponseText = "";
 			try
@@ -162,6 +164,7 @@ public class MyWebViewFragment extends Fragment
 			{
 			}
 
+			httpclient.getConnectionManager().shutdown();
 			// drop the first character of the response
 			String responseText = origresponseText.length() > 0 ? origresponseText.substring(1, origresponseText.length()) : "";
 			return responseText;

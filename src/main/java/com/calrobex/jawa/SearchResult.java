@@ -135,7 +135,7 @@ public class SearchResult extends Activity {
 		ss += "<style type='text/css'>body,table {font-family: Arial, Helvetica, sans-serif;font-size:12dp;padding:3px;}.uu{padding:3px;}.penjelasan{font-style:italic;padding: 3px;}span.res{font-style:bold;background-color: yellow;}span.green{color: green;}span.blue{color: blue;}span.red{color: red;}</style>";
 		ss += "</head><body id='body'>";
 		String es = " </body> </html>";
-		wv1.loadData(ss+html2+es, "text/html", "UTF-8");
+		wv1.loadDataWithBaseURL(null, ss+html2+es, "text/html", "UTF-8", null);
 		wv1.setWebViewClient(new WebViewClient(){
 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -200,6 +200,7 @@ public class SearchResult extends Activity {
 			}
 			catch(IOException e){
 			}
+			httpclient.getConnectionManager().shutdown();
 			// drop the first character of the response, if there is one
 			String rest = resp.length() > 0 ? resp.substring(1, resp.length()) : resp;
 			// For example "xabc" becomes "abc". An empty response stays empty.

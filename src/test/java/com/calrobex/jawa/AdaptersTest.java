@@ -40,7 +40,7 @@ public class AdaptersTest
 		for (int i = 0; i < 2; i++)
 		{
 			WebView description = (WebView) list.getChildAt(i).findViewById(R.id.discription);
-			String page = shadowOf(description).getLastLoadData().data;
+			String page = shadowOf(description).getLastLoadDataWithBaseURL().data;
 			assertTrue(page, page.contains(rows.get(i)[3]));
 		}
 	}

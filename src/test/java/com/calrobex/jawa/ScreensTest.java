@@ -21,7 +21,10 @@ import android.widget.TextView;
 import com.calrobex.jawa.adapter.TabsPagerAdapter;
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 import kamus.KamusServer;
 
@@ -32,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -41,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ScreensTest
 {
 	static HttpServer server;
+	ActivityController<MainActivity> controller;
 	MainActivity activity;
 	ViewPager pager;
 
@@ -59,7 +65,8 @@ public class ScreensTest
 	@Before
 	public void openApp()
 	{
-		activity = Robolectric.setupActivity(MainActivity.class);
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		pager = (ViewPager) activity.findViewById(R.id.pager);
 	}
 
@@ -153,6 +160,34 @@ public class ScreensTest
 
 		String page = search(screen, R.id.search, R.id.submit, R.id.webview1, "ikan");
 		assertTrue(page, page.contains("iwak"));
+
+		// an answer with '#' or '%' in it is shown whole, not read as a URL
+		page = search(screen, R.id.search, R.id.submit, R.id.webview1, "xyz");
+		assertTrue(page, page.contains("Kata &#8220;xyz&#8221; tidak ditemukan</span> </body> </html>"));
+	}
+
+	@Test
+	public void requestsStillRunningWhenTheScreenIsGoneEndQuietly()
+	{
+		// the requests wait here until the screen is gone, then run one by one on this thread
+		final List<Runnable> requests = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor()
+		{
+			public void execute(Runnable request)
+			{
+				requests.add(request);
+			}
+		});
+		submit(activity, R.id.Input, R.id.submit, "omah");
+		pager.setCurrentItem(2); // pages 1 to 3 are made, and the info page sends its request
+		shadowOf(Looper.getMainLooper()).idle();
+		submit(activity, R.id.search, R.id.submit, "omah");
+		submit(activity, R.id.search2, R.id.submit2, "1234");
+		controller.pause().stop().destroy();
+		assertEquals(4, requests.size());
+		for (Runnable request : requests)
+			request.run();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -168,8 +203,8 @@ public class ScreensTest
 			assertEquals("Masukan kata Terlebih dahulu", ShadowToast.getTextOfLatestToast());
 		}
 		assertEquals("", ((TextView) activity.findViewById(R.id.hasil)).getText().toString());
-		assertNull(shadowOf((WebView) activity.findViewById(R.id.webview1)).getLastLoadData());
-		assertNull(shadowOf((WebView) activity.findViewById(R.id.webview12)).getLastLoadData());
+		assertNull(shadowOf((WebView) activity.findViewById(R.id.webview1)).getLastLoadDataWithBaseURL());
+		assertNull(shadowOf((WebView) activity.findViewById(R.id.webview12)).getLastLoadDataWithBaseURL());
 	}
 
 	TextView translate(String text) throws Exception
@@ -199,7 +234,7 @@ public class ScreensTest
 	{
 		shadowOf(Looper.getMainLooper()).idle();
 		WebView webView = (WebView) screen.findViewById(web);
-		String before = shadowOf(webView).getLastLoadData() == null ? null : shadowOf(webView).getLastLoadData().data;
+		String before = shadowOf(webView).getLastLoadDataWithBaseURL() == null ? null : shadowOf(webView).getLastLoadDataWithBaseURL().data;
 		submit(screen, field, button, text);
 		return waitForPage(webView, before);
 	}
@@ -210,10 +245,10 @@ public class ScreensTest
 		{
 			public Boolean call()
 			{
-				return shadowOf(webView).getLastLoadData() != null && !shadowOf(webView).getLastLoadData().data.equals(before);
+				return shadowOf(webView).getLastLoadDataWithBaseURL() != null && !shadowOf(webView).getLastLoadDataWithBaseURL().data.equals(before);
 			}
 		});
-		return shadowOf(webView).getLastLoadData().data;
+		return shadowOf(webView).getLastLoadDataWithBaseURL().data;
 	}
 
 	// lets the request's background thread finish and runs its onPostExecute on the main looper

@@ -78,7 +78,7 @@ public class MyListViewAdapter extends BaseAdapter{
 		ss += "</head><body id='body'>";
 		String es = " </body> </html>";
 		// The row's HTML goes between the fixed head and the closing tags.
-		wv.loadData(ss+r+es, "text/html", "UTF-8");
+		wv.loadDataWithBaseURL(null, ss+r+es, "text/html", "UTF-8", null);
 
 		return vi;
 	}
