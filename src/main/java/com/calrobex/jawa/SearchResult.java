@@ -180,8 +180,8 @@ public class SearchResult extends Activity {
 			// Create a new HttpClient and Post Header
 			HttpClient httpclient = new DefaultHttpClient();
 			// The endpoint URL comes from the h3u string resource.
-			String xt = getResources().getString(R.string.h3u);
-			HttpPost httppost = new HttpPost(xt);
+			String site = getResources().getString(R.string.h3u);
+			HttpPost httppost = new HttpPost(site);
 			String resp ="";
 			try{
 				// Create a list for name value pairs each pairs with string literal

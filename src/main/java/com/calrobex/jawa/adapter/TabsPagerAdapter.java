@@ -21,36 +21,36 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int index) {
-		Fragment head;
+		Fragment fragment;
 		switch (index) {
 		case 0:
 
-			head = new MainFragment();
-			return head;
+			fragment = new MainFragment();
+			return fragment;
 		case 1:
 			Bundle bundle = new Bundle();
 			// Tabs 1 to 3 receive their own index as "param". Tab 0 gets no arguments.
 			bundle.putInt("param", index);
-			head = new CariKataFragment();
-			head.setArguments(bundle);
-			return head;
+			fragment = new CariKataFragment();
+			fragment.setArguments(bundle);
+			return fragment;
 		case 2:
 			Bundle bundle1 = new Bundle();
 			bundle1.putInt("param", index);
-			head = new Angka();
-			head.setArguments(bundle1);
-			return head;
+			fragment = new Angka();
+			fragment.setArguments(bundle1);
+			return fragment;
 		case 3:
 			Bundle bundle2 = new Bundle();
 			bundle2.putInt("param", index);
-			head = new MyWebViewFragment();
-			head.setArguments(bundle2);
-			return head;
+			fragment = new MyWebViewFragment();
+			fragment.setArguments(bundle2);
+			return fragment;
 		}
 
 		// Any index outside 0 to 3 falls back to MainFragment.
-		head = new MainFragment();
-		return head;
+		fragment = new MainFragment();
+		return fragment;
 	}
 
 	/**
