@@ -61,11 +61,10 @@ public class IrvListViewAdapter2 extends BaseAdapter{
 		String[] row;
 		row = data.get(position);
 
-		int i = 0;
 		// For example row {"2","5"} shows "Bab 2", "Pasal " and "5".
-		imageText.setText("Bab " + row[i].toString()); // imageText is the text in image layout
+		imageText.setText("Bab " + row[0].toString()); // imageText is the text in image layout
 		txtview1.setText("Pasal ");
-		txtview2.setText(row[i+1].toString());
+		txtview2.setText(row[1].toString());
 
 		return vi;
 	}

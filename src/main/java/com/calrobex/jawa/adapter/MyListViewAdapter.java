@@ -69,10 +69,8 @@ public class MyListViewAdapter extends BaseAdapter{
 		int flagResource = context.getResources().getIdentifier(uri_flag, null, context.getPackageName());
 		context.getResources().getDrawable(flagResource); 
 
-		int i = 0;
-		
 		// add description
-		String r = row[i+3].toString();
+		String r = row[3].toString();
 		String ss = "<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\"><html><head>";
 		ss += "<meta http-equiv='content-type' content='text/html; charset=windows-1250'>";
 		ss += "</head><body id='body'>";
