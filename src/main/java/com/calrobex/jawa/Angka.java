@@ -125,12 +125,11 @@ public class Angka extends Fragment
 	public void setPage(String str)
 	{
 		WebView webview1 = (WebView) getActivity().findViewById(R.id.webview12);
-		String content = str;
 		String page = "<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\"><html><head>";
 		page += "<meta http-equiv='content-type' content='text/html; charset=windows-1250'>";
 		page += "<style type='text/css'>body,table {font-family: Arial, Helvetica, sans-serif;font-size:12dp;padding:3px;}.uu{padding:3px;}.penjelasan{font-style:italic;padding: 3px;}span.res{font-style:bold;background-color: yellow;}span.green{color: green;}span.blue{color: blue;}span.red{color: red;}</style></head><body id='body'>";
 		String closeHead = " </body> </html>";
-		page += content + closeHead;
+		page += str + closeHead;
 		webview1.loadDataWithBaseURL(null, page, "text/html", "UTF-8", null);
 		webview1.setWebViewClient(new WebViewClient()
 		{
@@ -165,16 +164,14 @@ public class Angka extends Fragment
 		@Override
 		protected String doInBackground(String... params)
 		{
-			String res = postData(params);
-			return res;
+			return postData(params);
 		}
 
 		@Override
 		protected void onPostExecute(String result)
 		{
-			String res = result;
 			if (getView() != null)
-				setPage(res);
+				setPage(result);
 		}
 
 		@Override

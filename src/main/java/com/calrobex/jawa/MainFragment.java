@@ -162,17 +162,15 @@ public class MainFragment extends Fragment
 		@SuppressLint("NewApi") @Override
 	    protected String doInBackground(String... params)
 	    {
-	    	String res=postData(params);
-	    	return res;
+	    	return postData(params);
 	    }
 	    @SuppressLint("NewApi") @Override
 	    protected void onPostExecute(String result) 
 	    {
 	        // Hide the progress bar and show the result
 	        pb.setVisibility(View.GONE);
-	        String res=result.trim();
 	        hasil.setText("");
-	        hasil.setText(res);
+	        hasil.setText(result.trim());
 	    }
 	    @Override
 	    protected void onProgressUpdate(Integer... progress)

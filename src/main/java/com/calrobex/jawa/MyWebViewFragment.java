@@ -120,16 +120,14 @@ public class MyWebViewFragment extends Fragment
 		@Override
 		protected String doInBackground(String... params)
 		{
-			String res = postData(params);
-			return res;
+			return postData(params);
 		}
 
 		@Override
 		protected void onPostExecute(String result)
 		{
-			String res = result;
 			if (getView() != null)
-				setPage(res);
+				setPage(result);
 		}
 
 		@Override

@@ -127,7 +127,6 @@ public class SearchResult extends Activity {
 	// wrap the fetched html in a page and show it in the web view
 	public void setPage(String html1) {
 		WebView wv1 = (WebView) findViewById(R.id.webview1); 
-		String html2=html1;
 		String ss = "<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\"><html><head>";
 		ss += "<meta http-equiv='content-type' content='text/html; charset=windows-1250'>";
 		// These rules only style the fetched fragment: res, green, blue, red spans and the uu and
@@ -135,7 +134,7 @@ public class SearchResult extends Activity {
 		ss += "<style type='text/css'>body,table {font-family: Arial, Helvetica, sans-serif;font-size:12dp;padding:3px;}.uu{padding:3px;}.penjelasan{font-style:italic;padding: 3px;}span.res{font-style:bold;background-color: yellow;}span.green{color: green;}span.blue{color: blue;}span.red{color: red;}</style>";
 		ss += "</head><body id='body'>";
 		String es = " </body> </html>";
-		wv1.loadDataWithBaseURL(null, ss+html2+es, "text/html", "UTF-8", null);
+		wv1.loadDataWithBaseURL(null, ss+html1+es, "text/html", "UTF-8", null);
 		wv1.setWebViewClient(new WebViewClient(){
 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -159,14 +158,12 @@ public class SearchResult extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			// Runs off the UI thread. postData always returns a non-null string.
-			String outString = postData(params);
-			return outString;
+			return postData(params);
 		}
 		@Override
 		protected void onPostExecute(String result) {
 			// Runs on the UI thread. trim also removes the trailing "\n" added by readContent.
-			String outString = result.trim();
-			setPage(outString);
+			setPage(result.trim());
 		}
 		@Override
 		protected void onProgressUpdate(Integer... progress) {
