@@ -216,7 +216,7 @@ public class MainFragment extends Fragment
 	private void copydata() 
     {
     		hasil2 = (TextView) getActivity().findViewById(R.id.hasil);
-			if (Build.VERSION.SDK_INT < 11) 
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) 
 			{
 				ClipboardManager clipboard = (ClipboardManager)getActivity(). getSystemService(getActivity().CLIPBOARD_SERVICE);
 				clipboard.setText(hasil2.getText().toString());
