@@ -129,8 +129,8 @@ public class CariKataFragment extends Fragment
 		String page = "<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\"><html><head>";
 		page += "<meta http-equiv='content-type' content='text/html; charset=windows-1250'>";
 		page += "<style type='text/css'>body,table {font-family: Arial, Helvetica, sans-serif;font-size:12dp;padding:3px;}.uu{padding:3px;}.penjelasan{font-style:italic;padding: 3px;}span.res{font-style:bold;background-color: yellow;}span.green{color: green;}span.blue{color: blue;}span.red{color: red;}</style></head><body id='body'>";
-		String closeHead = " </body> </html>";
-		page += str + closeHead;
+		String closeBody = " </body> </html>";
+		page += str + closeBody;
 		webview.loadDataWithBaseURL(null, page, "text/html", "UTF-8", null);
 		webview.setWebViewClient(new WebViewClient()
 		{
